@@ -49,7 +49,6 @@ public final class RaceCanvas extends Canvas {
     private Hurdle[] hurdles;
     private Hud hud;
     private AudioManager audio;
-    private Storage scoreKeeper;
     private boolean[] coinSpawner;
     private int[] coinX;
     // COUNTERS
@@ -152,7 +151,6 @@ public final class RaceCanvas extends Canvas {
 
         overlay = new MenuScreen(this);
         hud = new Hud(this);
-        scoreKeeper = new Storage();
 
         // first and last selectable menu index
         if (column[0])
@@ -469,7 +467,7 @@ public final class RaceCanvas extends Canvas {
             }
          // This image occupies the bottom-right corner. pointerPressed uses the same rectangle to
          // close the audio.
-         g.drawImage(ImageUtil.fullversion,(gameWidth_number-ImageUtil.fullversion.getWidth()) ,(gameHeight_number-ImageUtil.fullversion.getHeight()), Graphics.LEFT |Graphics.TOP);
+         g.drawImage(ImageScaler.homeIcon,(gameWidth_number-ImageScaler.homeIcon.getWidth()) ,(gameHeight_number-ImageScaler.homeIcon.getHeight()), Graphics.LEFT |Graphics.TOP);
        
         } else if (state == STATE_MENU) {
             overlay.draw(g);
@@ -599,9 +597,9 @@ public final class RaceCanvas extends Canvas {
             speedFrame = 0;
         }
 
-            // The stored high score is reloaded from Storage every frame. An empty record counts
+            // The stored high score is reloaded from the record store every frame. An empty record counts
             // as 0, and a value that fails to parse keeps the previous highScore.
-            String highScores = Storage.load("SRC_highscore");
+            String highScores = RecordStoreHelper.readValue("SRC_highscore");
 
             if (highScores.length() == 0) {
                 highScore = 0;
@@ -619,7 +617,7 @@ public final class RaceCanvas extends Canvas {
             // distance equals the best score.
             if (highScore <= distance || highScore == 0) {
                 highScore = distance;
-                Storage.save("SRC_highscore", "" + highScore);
+                RecordStoreHelper.saveValue("SRC_highscore", "" + highScore);
             }
         
     }
@@ -1006,17 +1004,17 @@ public final class RaceCanvas extends Canvas {
                 {
                     // Images for two-frame sprites (coin, sound, pause) are scaled to twice the
                     // frame width so that halving the width gives one frame.
-                    coinImage = ImageUtil.resize(Image.createImage("/res/items/score/coinblink.png"),2*(int)(gameWidth_number * 0.125), (int) (gameHeight_number * 0.09375));
+                    coinImage = ImageScaler.scale(Image.createImage("/res/items/score/coinblink.png"),2*(int)(gameWidth_number * 0.125), (int) (gameHeight_number * 0.09375));
                     Image.createImage("/res/items/score/score.png");
                     speedBoostImage=Image.createImage("/res/items/score/speedboost.png");
-                    pauseImage = ImageUtil.resize(Image.createImage("/res/items/score/pause.png"),
+                    pauseImage = ImageScaler.scale(Image.createImage("/res/items/score/pause.png"),
                         (int) (gameWidth_number * 0.66666666666666666666666666666667), (int) (gameHeight_number * 0.2));
-                    readyImage = ImageUtil.resize(Image.createImage("/res/items/score/ready.png"),
+                    readyImage = ImageScaler.scale(Image.createImage("/res/items/score/ready.png"),
                         gameWidth_number, gameHeight_number);
-                    soundImage = ImageUtil.resize(Image.createImage("/res/items/score/sound.png"),2*(int)(gameWidth_number * 0.125), (int) (gameHeight_number * 0.09375));
-                    pauseFrameImage = ImageUtil.resize(Image.createImage("/res/pause.png"),2*(int)(gameWidth_number * 0.125), (int) (gameHeight_number * 0.09375));
-                    scoreImage = ImageUtil.resize(Image.createImage("/res/item/decorator/score.png"), gameWidth_number, gameHeight_number);
-                    speedImage=ImageUtil.resize(Image.createImage("/res/items/score/speed.png"),gameWidth_number,(int) (gameHeight_number *0.11875));
+                    soundImage = ImageScaler.scale(Image.createImage("/res/items/score/sound.png"),2*(int)(gameWidth_number * 0.125), (int) (gameHeight_number * 0.09375));
+                    pauseFrameImage = ImageScaler.scale(Image.createImage("/res/pause.png"),2*(int)(gameWidth_number * 0.125), (int) (gameHeight_number * 0.09375));
+                    scoreImage = ImageScaler.scale(Image.createImage("/res/item/decorator/score.png"), gameWidth_number, gameHeight_number);
+                    speedImage=ImageScaler.scale(Image.createImage("/res/items/score/speed.png"),gameWidth_number,(int) (gameHeight_number *0.11875));
                 }
                 catch (Exception e)
                 {
@@ -1219,7 +1217,7 @@ public final class RaceCanvas extends Canvas {
                         resumed = false;
                         try 
                         {
-                            midlet.platformRequest(Coin.topAdUrl);
+                            midlet.platformRequest(MenuCanvas.topAdUrl);
 
                         }
                         catch (Exception e) 
@@ -1234,7 +1232,7 @@ public final class RaceCanvas extends Canvas {
                         resumed = false;
                         try 
                         {
-                            midlet.platformRequest(Coin.bottomAdUrl);
+                            midlet.platformRequest(MenuCanvas.bottomAdUrl);
                         }
                         catch (Exception e) 
                         {
@@ -1280,10 +1278,10 @@ public final class RaceCanvas extends Canvas {
                                     2);
                             }
 
-                            g.drawImage(Coin.bottomAdImage, gameWidth_number / 2,
+                            g.drawImage(MenuCanvas.bottomAdImage, gameWidth_number / 2,
                                 gameHeight_number - (topMargin), Graphics.HCENTER | Graphics.TOP);
                         }
-                        g.drawImage(Coin.topAdImage,gameWidth_number / 2,
+                        g.drawImage(MenuCanvas.topAdImage,gameWidth_number / 2,
                             topMargin, Graphics.HCENTER | Graphics.BOTTOM);
 
                         
@@ -1302,7 +1300,7 @@ public final class RaceCanvas extends Canvas {
             }
                 protected final void pointerPressed(int x, int y) {
 
-            if (( x>(gameWidth_number - ImageUtil.fullversion.getWidth())) && (y>(gameHeight_number - ImageUtil.fullversion.getHeight()))){
+            if (( x>(gameWidth_number - ImageScaler.homeIcon.getWidth())) && (y>(gameHeight_number - ImageScaler.homeIcon.getHeight()))){
                 audio.close();
                 audio.stop(1);
             } else if ( (x < gameWidth_number / 3) && ( y > 50 + sound.getHeight() )&&( y < gameHeight_number - 50 )) {

@@ -7,6 +7,9 @@ public final class ScreenConfig
 {
 	public static int screenWidth = 240; //image Scaling Width & Height
     public static int screenHeight = 400;
+	// The race is laid out for the same size as the menu.
+	public static int gameWidth = screenWidth;
+	public static int gameHeight = screenHeight;
 
 	static {
 		// The array is local and never read.
