@@ -257,6 +257,16 @@ public class RaceTest {
 	}
 
 	@Test
+	public void tappingAnAdStripOpensItsUrlAndPausesTheRace() {
+		live();
+		race.pointerReleased(120, 20);
+		assertTrue(Emulator.requested("http://www.gamestudio.example/"));
+		double distance = distance();
+		frames(3);
+		assertEquals(distance, distance(), 0);
+	}
+
+	@Test
 	public void rightSoftKeyOrHomeIconLeavesForTheMenuAndStartBeginsANewRace() {
 		live();
 		frames(10);
