@@ -162,7 +162,7 @@ public final class AboutView
 		else	 if (py >= screenHeight- canvas.edgeMargin-(font.getHeight()+5)  && py < screenHeight - canvas.edgeMargin) {
 			handleKey(-5);
 		}
-		else	if (px > 0 && px < screenWidth && py > 0 && py < 50) {
+		else	if (px > 0 && px < screenWidth && py > 0 && py < canvas.edgeMargin) {
 			handleKey(-5);
 		}
 		

@@ -373,16 +373,18 @@ public final class MenuCanvas extends Canvas implements AdsListener
 			int y = y1;
 			MenuCanvas menuCanvas =this;
 			// Taps in the top margin select 0, taps in the bottom margin select 6, and other taps
-			// map to a row by height plus gap. Example: menuY 50, height 43 and gap 2 map y = 100
-			// to item 2.
+			// map to a row by height, as paint stacks the rows. Example: menuY 50 and height 43
+			// map y = 100 to item 2.
 			if (y < edgeMargin)
 				menuCanvas.selectedMenu = 0;
 			else if (y >= menuCanvas.screenHeight - edgeMargin)
 				menuCanvas.selectedMenu = menuCanvas.menuItemCount + 1;
-			
+			else if (y < menuCanvas.menuY + menuCanvas.menuItemCount * menuCanvas.menuItemHeight)
+				menuCanvas.selectedMenu = (y - menuCanvas.menuY) / menuCanvas.menuItemHeight + 1;
+			// A tap below the last item selects nothing.
 			else
-				menuCanvas.selectedMenu = (y - menuCanvas.menuY) / (menuCanvas.menuItemHeight + menuCanvas.menuItemGap) + 1;
-			// Acts on the tap at once; a row index past 5 matches no branch.
+				return;
+			// Acts on the tap at once.
 			keyPressed(-5);
 		} else if (currentScreen == adsScreen) {
 			int y = y1;

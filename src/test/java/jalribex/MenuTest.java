@@ -1,6 +1,7 @@
 package jalribex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +145,21 @@ public class MenuTest {
 		Emulator.requests.removeAllElements();
 		menu.pointerPressed(120, 380);
 		assertTrue(Emulator.requested(AD_URL));
+	}
+
+	@Test
+	public void aTapActsOnTheItemDrawnUnderItAndNotOnTheSpaceBelowOrATopMarginThatIsNoAd() {
+		menu.pointerPressed(75, 50 + 3 * 43 + 2);
+		assertEquals(Emulator.get(menu, "aboutScreen"), menu.currentScreen);
+		// A screen 320 pixels tall has a 35 pixel margin: below it is the About text, not the ad.
+		MenuCanvas.edgeMargin = 35;
+		menu.pointerPressed(120, 40);
+		menu.pointerReleased(120, 40);
+		menu.keyPressed(-7);
+		menu.pointerPressed(75, 300);
+		assertFalse(Emulator.requested("http://www.gamestudio.example/privacy-policy.html"));
+		assertTrue(Emulator.requests.isEmpty());
+		assertEquals(menu.menuScreen, menu.currentScreen);
 	}
 
 	@Test
