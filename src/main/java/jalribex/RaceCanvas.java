@@ -515,8 +515,9 @@ public final class RaceCanvas extends Canvas {
 
         }
 
+        // The bonus level neither draws nor moves the cars and hurdles, so they cannot be hit then.
         for (int i = 0; i < carCount; i++) {
-            if (cars[i].getSprite().isVisible()) {
+            if (cars[i].getSprite().isVisible() && !bonusLevel) {
                 if ((cars[i].getSprite().collidesWith( steering.getSprite(), true))) {
                     // A collision while the crash marker is already showing is ignored, so the
                     // crash position and the saved state are captured only once.
@@ -534,7 +535,7 @@ public final class RaceCanvas extends Canvas {
         }
          for (int i = 0; i < hurdleCounter; i++) {
 
-            if (hurdles[i].getSprite().isVisible()) {
+            if (hurdles[i].getSprite().isVisible() && !bonusLevel) {
                 if ((hurdles[i].getSprite().collidesWith( steering.getSprite(), true))) {
                     if (hud.getSprite().isVisible()) {
                     } else {                        

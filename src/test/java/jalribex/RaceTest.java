@@ -223,6 +223,23 @@ public class RaceTest {
 	}
 
 	@Test
+	public void theBonusLevelPast2000CannotCrashIntoTheCarsItHides() {
+		live();
+		Emulator.set(race, "bonusStep", new Integer(2000));
+		Emulator.set(race, "distance", new Double(2001));
+		frames(1);
+		Car car = car(2);
+		car.setX(steering.getX());
+		car.getSprite().move(0, steering.getSprite().getY());
+		car.setSpeed(0);
+		car.setVisible(true);
+		double distance = distance();
+		frames(40);
+		assertTrue(distance() > distance);
+		assertFalse(((Hud) Emulator.get(race, "hud")).getSprite().isVisible());
+	}
+
+	@Test
 	public void leftSoftKeyOrPauseButtonPausesAndResumes() {
 		live();
 		race.keyPressed(-6);
