@@ -23,6 +23,12 @@ public final class JalriBex extends MIDlet
 	}
 
 	protected final void destroyApp(boolean unconditional) {
+		if (menuCanvas != null) {
+			menuCanvas.timer.cancel();
+		}
+		if (raceCanvas != null) {
+			raceCanvas.timer.cancel();
+		}
 	}
 
 	final void showMenu() {

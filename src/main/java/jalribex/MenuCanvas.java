@@ -19,7 +19,7 @@ public final class MenuCanvas extends Canvas implements AdsListener
 	private int adsScreen = 2;
 	private int aboutScreen = 3;
 	private int disclaimerScreen = 4;
-	private Timer timer;
+	Timer timer;
 	int currentScreen = menuScreen;
 	int screenHeight = ScreenConfig.screenHeight;
 	int screenWidth = ScreenConfig.screenWidth;
@@ -313,6 +313,8 @@ public final class MenuCanvas extends Canvas implements AdsListener
 					menuCanvas.currentScreen = aboutScreen;
 					break;
 				} else if (menuCanvas.selectedMenu == 5) {
+					// The menu is not shown again: the timers end here.
+					menuCanvas.midlet.destroyApp(true);
 					adsManager.onExit(menuCanvas.midlet, false);
 					Display.getDisplay(
 							menuCanvas.midlet).setCurrent(

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.game.Sprite;
  * pressing/releasing for steering the car.
  */
 public final class RaceCanvas extends Canvas {
-    private Timer timer;
+    Timer timer;
     private static int topMargin = 0;
     private static boolean[] column = { true, true };
     // ///////////////////////////
