@@ -1171,8 +1171,13 @@ public final class RaceCanvas extends Canvas {
                 }
             }
                 protected final void keyReleased(int keyCode) {
-                   // Releases are ignored unless resumed is true, so a key released while paused
-                   // leaves its flag set.
+                   // A released steering key stops steering even while paused; the other releases
+                   // are ignored unless resumed is true.
+                   if (keyCode == 52) {
+                       leftKey = false;
+                   } else if (keyCode == 54) {
+                       rightKey = false;
+                   }
                    if(orientationOk && resumed)
                     {
                         switch (keyCode) {
