@@ -36,6 +36,7 @@ public final class RecordStoreHelper {
 			return returnResult;
 		} 
 		 catch (RecordStoreException rse) {
+			closeAfterFailure();
 			return null;
 		}
 	}
@@ -62,14 +63,14 @@ public final class RecordStoreHelper {
 			recordStore.closeRecordStore();
 			// An empty returnResult means no record matched, so a new one is appended.
 			if(returnResult==""){
-				returnResult = appendRecord(propsSubStr,valueToSave);
+				return appendRecord(propsSubStr,valueToSave);
 			}
 			
-			// Returns "" on success or the exception message on failure; a failure inside
-			// appendRecord is lost.
+			// Returns "" on success or the exception message on failure.
 			return "";
 		} 
 		 catch (RecordStoreException rse) {
+			closeAfterFailure();
 			return rse.getMessage();
 		}
 	}
@@ -84,7 +85,19 @@ public final class RecordStoreHelper {
 			recordStore.closeRecordStore();
 			return "";
 		} catch (RecordStoreException rse) {
+			closeAfterFailure();
 			return rse.getMessage();
+		}
+	}
+
+	/**
+	 * Closes the store that a failed read or write left open.
+	 */
+	private static void closeAfterFailure() {
+		try {
+			recordStore.closeRecordStore();
+		} catch (Exception e) {
+			// The store was not open: its opening failed.
 		}
 	}
 }
