@@ -60,8 +60,10 @@ public final class TextSprite
 		
   		for (int i = 0; i < data.length(); i++)
   		{
-  			// A character missing from charset gives -1, and setFrame then throws.
+  			// A character missing from charset gives -1 and is left blank.
   			int index =  charset.indexOf(data.charAt(i));
+			if (index < 0)
+				continue;
 			
 			// Set the positon to draw the text.
   			sprite.setRefPixelPosition( spriteX + i*spriteXSize, spriteY);		
