@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 public final class MenuCanvas extends Canvas implements AdsListener
 {
 	int menuScreen = 1;
-	private int adsScreen = 2;
+	private int helpScreen = 2;
 	private int aboutScreen = 3;
 	private int disclaimerScreen = 4;
 	Timer timer;
@@ -42,7 +42,7 @@ public final class MenuCanvas extends Canvas implements AdsListener
 	 public static  String bottomAdUrl = "";
 	public static Image topAdImage = null;
 	public static Image bottomAdImage = null;
-	Image addImage;
+	Image adImage;
 	/**
 	 * Static and written by each constructor; AboutView and DisclaimerView read it for their ad
 	 * strip positions.
@@ -53,13 +53,13 @@ public final class MenuCanvas extends Canvas implements AdsListener
 	private Image[] menuImages = new Image[menuItemCount];
 	private Image[] selectedMenuImages = new Image[menuItemCount];
 	JalriBex midlet;
-	private HelpPanel adsPanel;
+	private HelpPanel helpPanel;
 	private AboutView aboutView;
 	private DisclaimerView disclaimerView;
 	private Font menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 0);;
 
 	private String[][] menuLabels = {{ "Start", "Disclaimer", "Help", "About", "Exit" }};
-	private ExitScreen helper;
+	private ExitScreen exitScreen;
 	private boolean orientationOk;	
 	private static Image background;
 	private AdsManager adsManager;
@@ -80,11 +80,11 @@ public final class MenuCanvas extends Canvas implements AdsListener
 		}
 		orientationOk	=	true;
 		new TextSprite();
-		helper = new ExitScreen();
+		exitScreen = new ExitScreen();
 
 		{
 			this.midlet = midlet;
-			adsPanel = new HelpPanel(this);
+			helpPanel = new HelpPanel(this);
 			aboutView = new AboutView(this);
 			disclaimerView = new DisclaimerView(this);
 			adsManager = new AdsManager(midlet, ScreenConfig.midletName, getWidth(), getHeight(), this, "other",
@@ -95,7 +95,7 @@ public final class MenuCanvas extends Canvas implements AdsListener
 			loadImages();
 
 			// Until ads arrive, both ad slots show the bundled image and the fallback URL.
-			topAdImage = bottomAdImage = addImage;
+			topAdImage = bottomAdImage = adImage;
 			bottomAdUrl = "http://www.gamestudio.example/";
 			topAdUrl = "http://www.gamestudio.example/";
 			
@@ -130,7 +130,7 @@ public final class MenuCanvas extends Canvas implements AdsListener
 
 	/**
 	 * Both ad slots take element 0 as the image and element 1 as the URL; a null image falls back
-	 * to addImage and the fallback URL.
+	 * to adImage and the fallback URL.
 	 */
 	public final void adsReceived(Vector v) {
 		topAdImage = (Image) v.elementAt(0);
@@ -139,19 +139,19 @@ public final class MenuCanvas extends Canvas implements AdsListener
 		bottomAdUrl = (String) v.elementAt(1);	
 		
 		if (topAdImage == null) {
-			topAdImage = addImage;
+			topAdImage = adImage;
 			topAdUrl = "http://www.gamestudio.example/";
 		}
 		if (bottomAdImage == null) {
-			bottomAdImage = addImage;
+			bottomAdImage = adImage;
 			bottomAdUrl = "http://www.gamestudio.example/";
 		}
 	}
 
 	public final void adsReceivedError(int err) {
 		try {
-			topAdImage = addImage;
-			bottomAdImage = addImage;
+			topAdImage = adImage;
+			bottomAdImage = adImage;
 			topAdUrl = "http://www.gamestudio.example/";
 			bottomAdUrl = "http://www.gamestudio.example/";
 
@@ -174,19 +174,18 @@ public final class MenuCanvas extends Canvas implements AdsListener
 	}
 
 	private void loadImages() {
-		ImageScaler imageScaler = null;
 		try {
-			addImage = imageScaler.scale(Image.createImage("/res/add.png"),screenWidth, 50);
+			adImage = ImageScaler.scale(Image.createImage("/res/add.png"),screenWidth, 50);
 			// These factors give the menu button size; on the default 240x400 screen that is
 			// 140x43.
-			Image imageNormal = imageScaler.scale(Image.createImage("/res/menu/1.png"),(int) (screenWidth * 0.5833333333333334D),(int) (screenHeight * 0.109375D));
-			Image imageSelected = imageScaler.scale(Image.createImage("/res/menu/1s.png"),(int) (screenWidth * 0.5833333333333334D),(int) (screenHeight * 0.109375D));
+			Image imageNormal = ImageScaler.scale(Image.createImage("/res/menu/1.png"),(int) (screenWidth * 0.5833333333333334D),(int) (screenHeight * 0.109375D));
+			Image imageSelected = ImageScaler.scale(Image.createImage("/res/menu/1s.png"),(int) (screenWidth * 0.5833333333333334D),(int) (screenHeight * 0.109375D));
 			// All five items share the same two images; only the label drawn over them differs.
 			for (int i = 0; i < menuItemCount; i++) {
 				menuImages[i] = imageNormal;
 				selectedMenuImages[i] = imageSelected;
 			}
-			background = imageScaler.scale(Image.createImage("/res/background.png"),screenWidth, screenHeight);
+			background = ImageScaler.scale(Image.createImage("/res/background.png"),screenWidth, screenHeight);
 		} catch (Exception e) {
 			System.out.println(e.toString());
 		}
@@ -244,8 +243,8 @@ public final class MenuCanvas extends Canvas implements AdsListener
 				y += menuItemHeight;
 			}
 
-		} else if (currentScreen == adsScreen) {
-			adsPanel.draw(g);
+		} else if (currentScreen == helpScreen) {
+			helpPanel.draw(g);
 		} else if (currentScreen == aboutScreen) {
 			aboutView.drawAbout(g);
 		} else if (currentScreen == disclaimerScreen) {
@@ -260,9 +259,8 @@ public final class MenuCanvas extends Canvas implements AdsListener
 	}
 	
 	private void showOrientationChangeNotSupport(Graphics g) {
-		MenuCanvas menuCanvas=this;
-		int width = menuCanvas.getWidth();
-		int height = menuCanvas.getHeight();
+		int width = getWidth();
+		int height = getHeight();
 		g.setColor(0x19, 0x19, 0x19);
 		g.fillRect(0, 0, width, height);
 		g.setColor(0xFF, 0xFF, 0xFF);
@@ -285,63 +283,61 @@ public final class MenuCanvas extends Canvas implements AdsListener
 		if(!orientationOk)return;
 		
 		if (currentScreen == menuScreen) {
-			int keycode = keyCode;
-			MenuCanvas menuCanvas =this;
 			
 			System.out.println("selectedMenu ="+selectedMenu); 
 			
-			switch (keycode) {
+			switch (keyCode) {
 			// -5 is taken as fire/select, -1 as up and -2 as down; pointerPressed also sends -5 to
 			// act on a tap.
 			case -5:
-				if (menuCanvas.selectedMenu == 0) {
-					menuCanvas.openBottomAd();
+				if (selectedMenu == 0) {
+					openBottomAd();
 					break;
 				}
-				else if (menuCanvas.selectedMenu == 1) {
+				else if (selectedMenu == 1) {
 					adsManager
 							.onStart();
 					break;
 				}
-				else if (menuCanvas.selectedMenu == 2) {
-					menuCanvas.currentScreen = disclaimerScreen;
+				else if (selectedMenu == 2) {
+					currentScreen = disclaimerScreen;
 					break;
-				} else if (menuCanvas.selectedMenu == 3) {
-					menuCanvas.currentScreen = adsScreen;
+				} else if (selectedMenu == 3) {
+					currentScreen = helpScreen;
 					break;
-				} else if (menuCanvas.selectedMenu == 4) {
-					menuCanvas.currentScreen = aboutScreen;
+				} else if (selectedMenu == 4) {
+					currentScreen = aboutScreen;
 					break;
-				} else if (menuCanvas.selectedMenu == 5) {
+				} else if (selectedMenu == 5) {
 					// The menu is not shown again: the timers end here.
-					menuCanvas.midlet.destroyApp(true);
-					adsManager.onExit(menuCanvas.midlet, false);
+					midlet.destroyApp(true);
+					adsManager.onExit(midlet, false);
 					Display.getDisplay(
-							menuCanvas.midlet).setCurrent(
-							menuCanvas.helper);
+							midlet).setCurrent(
+							exitScreen);
 					break;
 				}
 				// AD
-				else if (menuCanvas.selectedMenu == 6) {
-					menuCanvas.openTopAd();
+				else if (selectedMenu == 6) {
+					openTopAd();
 				}
 				break;
 			case -1:
 				// Up and down wrap around between firstSelectable and lastSelectable.
-				menuCanvas.selectedMenu--;
-				if (menuCanvas.selectedMenu < menuCanvas.firstSelectable)
-					menuCanvas.selectedMenu = menuCanvas.lastSelectable;
+				selectedMenu--;
+				if (selectedMenu < firstSelectable)
+					selectedMenu = lastSelectable;
 				break;
 
 			case -2:
-				menuCanvas.selectedMenu++;
-				if (menuCanvas.selectedMenu > menuCanvas.lastSelectable)
-					menuCanvas.selectedMenu = menuCanvas.firstSelectable;
+				selectedMenu++;
+				if (selectedMenu > lastSelectable)
+					selectedMenu = firstSelectable;
 				break;
 
 			}
-		} else if (currentScreen == adsScreen) {
-			adsPanel.handleKey(keyCode);
+		} else if (currentScreen == helpScreen) {
+			helpPanel.handleKey(keyCode);
 
 		} else if (currentScreen == aboutScreen) {
 			aboutView.handleKey(keyCode);
@@ -369,37 +365,33 @@ public final class MenuCanvas extends Canvas implements AdsListener
 		}
 	}
 
-	protected final void pointerPressed(int x1, int y1) {
+	protected final void pointerPressed(int x, int y) {
 		if(!orientationOk)return;
 		if (currentScreen == menuScreen) {
-			int y = y1;
-			MenuCanvas menuCanvas =this;
 			// Taps in the top margin select 0, taps in the bottom margin select 6, and other taps
 			// map to a row by height, as paint stacks the rows. Example: menuY 50 and height 43
 			// map y = 100 to item 2.
 			if (y < edgeMargin)
-				menuCanvas.selectedMenu = 0;
-			else if (y >= menuCanvas.screenHeight - edgeMargin)
-				menuCanvas.selectedMenu = menuCanvas.menuItemCount + 1;
-			else if (y < menuCanvas.menuY + menuCanvas.menuItemCount * menuCanvas.menuItemHeight)
-				menuCanvas.selectedMenu = (y - menuCanvas.menuY) / menuCanvas.menuItemHeight + 1;
+				selectedMenu = 0;
+			else if (y >= screenHeight - edgeMargin)
+				selectedMenu = menuItemCount + 1;
+			else if (y < menuY + menuItemCount * menuItemHeight)
+				selectedMenu = (y - menuY) / menuItemHeight + 1;
 			// A tap below the last item selects nothing.
 			else
 				return;
 			// Acts on the tap at once.
 			keyPressed(-5);
-		} else if (currentScreen == adsScreen) {
-			int y = y1;
+		} else if (currentScreen == helpScreen) {
 			if (y < topAdImage.getHeight()) {
 				System.out.println("Top ADS");
-			} else if (y >= adsPanel.screenHeight	- topAdImage.getHeight()) {
+			} else if (y >= helpPanel.screenHeight	- topAdImage.getHeight()) {
 				System.out.println("Bottum ADS");
 			}
 		} else if (currentScreen == aboutScreen) {
-			int y = y1;
 			if (y < edgeMargin) {
 				aboutView.selected = 0;
-			} else if ((y > aboutView.screenHeight - edgeMargin )&&(x1<aboutView.screenWidth-ImageScaler.homeIcon.getWidth())){
+			} else if ((y > aboutView.screenHeight - edgeMargin )&&(x<aboutView.screenWidth-ImageScaler.homeIcon.getWidth())){
 				aboutView.selected = 2;
 			}
 			else if ((y >= aboutView.screenHeight - edgeMargin -(aboutView.font.getHeight()+5))&&(y<aboutView.screenHeight - edgeMargin )) {
@@ -407,7 +399,6 @@ public final class MenuCanvas extends Canvas implements AdsListener
 
 			}
 		} else if (currentScreen == disclaimerScreen) {
-			int y = y1;
 			if (y < topAdImage.getHeight()) {
 				System.out.println("Top ADS");
 			} else if (y >= disclaimerView.screenHeight - topAdImage.getHeight()) {
@@ -420,8 +411,8 @@ public final class MenuCanvas extends Canvas implements AdsListener
 	protected final void pointerReleased(int x, int y) {
 		if(!orientationOk)return;
 		if (currentScreen != menuScreen) {
-			if (currentScreen == adsScreen) {
-				adsPanel.handlePointer(x, y);
+			if (currentScreen == helpScreen) {
+				helpPanel.handlePointer(x, y);
 			} else if (currentScreen == aboutScreen) {
 				aboutView.handlePointer(x, y);
 			} else if (currentScreen == disclaimerScreen) {

@@ -175,8 +175,8 @@ public class MenuTest {
 		assertEquals("http://ads.example/1", MenuCanvas.bottomAdUrl);
 		ad.setElementAt(null, 0);
 		menu.adsReceived(ad);
-		assertSame(menu.addImage, MenuCanvas.topAdImage);
-		assertSame(menu.addImage, MenuCanvas.bottomAdImage);
+		assertSame(menu.adImage, MenuCanvas.topAdImage);
+		assertSame(menu.adImage, MenuCanvas.bottomAdImage);
 		assertEquals(AD_URL, MenuCanvas.topAdUrl);
 		assertEquals(AD_URL, MenuCanvas.bottomAdUrl);
 	}
