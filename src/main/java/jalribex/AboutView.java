@@ -87,8 +87,8 @@ public final class AboutView
 		} catch (Exception e) {
 
 		}
-		// Anchor 20 is TOP | LEFT, so the home icon sits in the bottom-right corner.
-		g.drawImage(ImageScaler.homeIcon, screenWidth - ImageScaler.homeIcon.getWidth(), screenHeight - ImageScaler.homeIcon.getHeight(),20);
+		// The home icon sits in the bottom-right corner.
+		g.drawImage(ImageScaler.homeIcon, screenWidth - ImageScaler.homeIcon.getWidth(), screenHeight - ImageScaler.homeIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
 	}
 
 	protected final void handleKey(int keyCode)

@@ -83,7 +83,7 @@ public final class DisclaimerView
 			System.out.println("Exception drawAdd Disclaimer "+e);
 		}
 		
-		g.drawImage(ImageScaler.homeIcon, screenWidth - ImageScaler.homeIcon.getWidth(), screenHeight - ImageScaler.homeIcon.getHeight(),20);
+		g.drawImage(ImageScaler.homeIcon, screenWidth - ImageScaler.homeIcon.getWidth(), screenHeight - ImageScaler.homeIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 	}
 	

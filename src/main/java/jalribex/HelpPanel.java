@@ -62,7 +62,7 @@ public final class HelpPanel
 			g.drawString(lines[i], 2, lineY + screenHeight / 16, 0);
 			lineY += font.getHeight();
 		}
-		g.drawImage(ImageScaler.homeIcon, screenWidth - ImageScaler.homeIcon.getWidth(), screenHeight - ImageScaler.homeIcon.getHeight(), 20);
+		g.drawImage(ImageScaler.homeIcon, screenWidth - ImageScaler.homeIcon.getWidth(), screenHeight - ImageScaler.homeIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
 	}
 
 	final void handleKey(int keyCode) {
