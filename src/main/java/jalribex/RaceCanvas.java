@@ -17,7 +17,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class RaceCanvas extends Canvas {
     Timer timer;
     private static int topMargin = 0;
-    private static boolean[] column = { true, true };
+    private static boolean[] adAvailable = { true, true };
     // ///////////////////////////
     // STATES
     public static int STATE_RACE = 1;
@@ -38,7 +38,7 @@ public final class RaceCanvas extends Canvas {
     private static int speedFrame;
     private int carCount = 3;
     private int coinCount = 6;
-    private int hurdleCounter = 2;
+    private int hurdleCount = 2;
     private JalriBex midlet;
     private Background background;
     private PlayerCar steering;
@@ -49,7 +49,7 @@ public final class RaceCanvas extends Canvas {
     private Hurdle[] hurdles;
     private Hud hud;
     private AudioManager audio;
-    private boolean[] coinSpawner;
+    private boolean[] coinCollected;
     private int[] coinX;
     // COUNTERS
     // This section lists out different counter variables like score etc.
@@ -63,13 +63,13 @@ public final class RaceCanvas extends Canvas {
     private int coinsCollected;
     private int savedX, savedSpeed;
     private int stepCounter;
-    private int spawnList;
-    private int start;
-    private int middleCar;
-    private int leftCar;
-    private int rightCar;
-    private int fruitY;
-    private int fruitS;
+    private int spawnInterval;
+    private int startX;
+    private int middleLaneX;
+    private int leftLaneX;
+    private int rightLaneX;
+    private int steeringY;
+    private int throttleY;
     private int bonusStep, bonusEnd;
     private Random random;
     // BOOLEANS
@@ -106,19 +106,19 @@ public final class RaceCanvas extends Canvas {
      * must still run before the first paint, because sound, pauseSprite and the player positions
      * are only placed there.
      */
-    RaceCanvas(JalriBex mlt) {
+    RaceCanvas(JalriBex midlet) {
         gameHeight_number = ScreenConfig.gameHeight;
         gameWidth_number = ScreenConfig.gameWidth;
         cars = new Car[carCount];
         coins = new Coin[coinCount];
-        hurdles = new Hurdle[hurdleCounter];
-        coinSpawner = new boolean[coinCount];
+        hurdles = new Hurdle[hurdleCount];
+        coinCollected = new boolean[coinCount];
         coinX = new int[coinCount];
 
         // for fullscreen mode
         setFullScreenMode(true);
 
-        midlet = mlt;
+        this.midlet = midlet;
 
         // The margin reserves room for the top banner and the score line; screens 240 pixels tall
         // or less use 35 pixels, taller ones use 50.
@@ -145,7 +145,7 @@ public final class RaceCanvas extends Canvas {
         for (int i = 0; i < coinCount; i++) {
             coins[i] = new Coin(this);
         }
-        for (int i = 0; i < hurdleCounter; i++) {
+        for (int i = 0; i < hurdleCount; i++) {
             hurdles[i] = new Hurdle(this);
         }
 
@@ -153,12 +153,12 @@ public final class RaceCanvas extends Canvas {
         hud = new Hud(this);
 
         // first and last selectable menu index
-        if (column[0])
+        if (adAvailable[0])
             firstIndex = 0;
         else
             firstIndex = 1;
 
-        if (column[1])
+        if (adAvailable[1])
             lastIndex = bottomIndex + 1;
         else
             lastIndex = bottomIndex;
@@ -194,15 +194,15 @@ public final class RaceCanvas extends Canvas {
         sound.setFrame(1);
         random = new Random();
         background.reset();
-        start = (gameWidth_number / 2 - steering.getSprite().getWidth() / 2);
+        startX = (gameWidth_number / 2 - steering.getSprite().getWidth() / 2);
         sound.setPosition(gameWidth_number - sound.getWidth() - 5, topMargin);
 
-        // These are the three lane x positions. On a 240 pixel wide screen, leftCar = 30 + 15 = 45
-        // and rightCar = 240 - 80 = 160, while middleCar is the centre minus a quarter of the
+        // These are the three lane x positions. On a 240 pixel wide screen, leftLaneX = 30 + 15 = 45
+        // and rightLaneX = 240 - 80 = 160, while middleLaneX is the centre minus a quarter of the
         // player sprite width. Cars, hurdles and coins are all placed from these values.
-        middleCar = (gameWidth_number / 2 - steering.getSprite().getWidth() / 4);
-        leftCar = (gameWidth_number / 8 + gameWidth_number / 16);
-        rightCar = (gameWidth_number - gameWidth_number / 3);
+        middleLaneX = (gameWidth_number / 2 - steering.getSprite().getWidth() / 4);
+        leftLaneX = (gameWidth_number / 8 + gameWidth_number / 16);
+        rightLaneX = (gameWidth_number - gameWidth_number / 3);
         // coinCap begins at a quarter of the screen height, so the check in updateCollisions lets
         // it grow by at most one.
         coinCap = gameHeight_number / 4;
@@ -232,9 +232,9 @@ public final class RaceCanvas extends Canvas {
         }
         for (int i = 0; i < coinCount; i++) {
             coins[i].getSprite().setVisible(false);
-            coinSpawner[i] = false;
+            coinCollected[i] = false;
         }
-        for (int i = 0; i < hurdleCounter; i++) {
+        for (int i = 0; i < hurdleCount; i++) {
 
             hurdles[i].setVisible(false);
             hurdles[i].setSpeed(gameHeight_number / 35);
@@ -243,22 +243,22 @@ public final class RaceCanvas extends Canvas {
         spawnTimer = 1;
         // resets the framecounter
         frameCounter = 0;
-        // spawnList is the number of frames between car spawns. On a 320 pixel screen it starts at
+        // spawnInterval is the number of frames between car spawns. On a 320 pixel screen it starts at
         // 35, and updateCars lowers it over time to a floor of 8, so traffic gets denser.
         if (gameHeight_number >= 240) {
-            spawnList = gameHeight_number / 9;
+            spawnInterval = gameHeight_number / 9;
         } else {
-            spawnList = 20;
+            spawnInterval = 20;
         }
         // The player is drawn as two stacked sprites: steering sits half its own height above
         // throttle, and both sit above the speed bar, which is centred on half of speedImage's
         // height.
-        fruitY = gameHeight_number - throttle.getSprite().getHeight() - steering.getSprite().getHeight() / 2 - speedImage.getHeight() / 2;
+        steeringY = gameHeight_number - throttle.getSprite().getHeight() - steering.getSprite().getHeight() / 2 - speedImage.getHeight() / 2;
 
-        fruitS = gameHeight_number - throttle.getSprite().getHeight() - speedImage.getHeight() / 2;
+        throttleY = gameHeight_number - throttle.getSprite().getHeight() - speedImage.getHeight() / 2;
         
-        steering.setPosition(start, fruitY);
-        throttle.setPosition(start, fruitS);
+        steering.setPosition(startX, steeringY);
+        throttle.setPosition(startX, throttleY);
         hud.setVisible(false);
         
         speedFrame = 2;
@@ -345,7 +345,7 @@ public final class RaceCanvas extends Canvas {
         for (int i = 0; i < carCount; i++) {
                 cars[i].draw(g);
         }
-         for (int i = 0; i < hurdleCounter; i++) {
+         for (int i = 0; i < hurdleCount; i++) {
             hurdles[i].draw(g);
         }
         }
@@ -533,7 +533,7 @@ public final class RaceCanvas extends Canvas {
                 }
             }
         }
-         for (int i = 0; i < hurdleCounter; i++) {
+         for (int i = 0; i < hurdleCount; i++) {
 
             if (hurdles[i].getSprite().isVisible() && !bonusLevel) {
                 if ((hurdles[i].getSprite().collidesWith( steering.getSprite(), true))) {
@@ -555,13 +555,13 @@ public final class RaceCanvas extends Canvas {
             try {
                         for (int i = 0; i < coinCount; i++) {
                             if ((coins[i] != null && coinSprite != null)){
-                            // coinSpawner[i] marks a coin that was already collected and is flying
+                            // coinCollected[i] marks a coin that was already collected and is flying
                             // to the counter, so the same coin cannot be counted twice.
-                            if (coins[i].getSprite().isVisible() && !coinSpawner[i]) {
+                            if (coins[i].getSprite().isVisible() && !coinCollected[i]) {
 
                                 if (  (coins[i].getSprite().collidesWith(steering.getSprite(), true))) {
 
-                                    coinSpawner[i] = true;
+                                    coinCollected[i] = true;
                                     
                                     coinsCollected++;
                                     if(!bonusLevel){
@@ -669,7 +669,7 @@ public final class RaceCanvas extends Canvas {
                 for (int i = 0; i < carCount; i++) {
                     cars[i].setVisible(true);
                 }
-                for (int i = 0; i < hurdleCounter; i++) {
+                for (int i = 0; i < hurdleCount; i++) {
                     hurdles[i].getSprite().setVisible(true);
                 }
                 } else if (levelCounter >= 630) {
@@ -696,8 +696,8 @@ public final class RaceCanvas extends Canvas {
                     cars[i].speedUp();
                 }
             }
-            if (spawnList > 8) {
-                spawnList--;
+            if (spawnInterval > 8) {
+                spawnInterval--;
             }
         }
 
@@ -708,22 +708,22 @@ public final class RaceCanvas extends Canvas {
             try {
                 // A car is placed only when its slot is free. If car carIndex is still on screen,
                 // this spawn tick is skipped and the same index is tried next time.
-                if (frameCounter % spawnList == 0) {
+                if (frameCounter % spawnInterval == 0) {
                     if (cars[carIndex].getSprite().isVisible()) {
                     } else {
                         switch (carIndex) {
                             case 0:
-                                cars[carIndex].setX(leftCar);
+                                cars[carIndex].setX(leftLaneX);
                                 break;
 
                             case 1:
-                                cars[carIndex].setX(rightCar);
+                                cars[carIndex].setX(rightLaneX);
                                 break;
 
                             case 2:
                                 // Case 2 has no break and falls into the empty default, which does
                                 // nothing.
-                                cars[carIndex].setX(middleCar);
+                                cars[carIndex].setX(middleLaneX);
                             default:
                             break;
                         }
@@ -764,19 +764,19 @@ public final class RaceCanvas extends Canvas {
                             // Hurdles only appear after distance 200, and 30 frames less often
                             // than cars. They alternate between two fixed x offsets from the
                             // lanes.
-                            if (distance>200 && frameCounter % (spawnList + 30) == 0) {
+                            if (distance>200 && frameCounter % (spawnInterval + 30) == 0) {
                 
                                 if(hurdles[0].getSprite().isVisible()==false ||hurdles[1].getSprite().isVisible()==false){
 
                                     switch (hurdleIndex) {
                                         case 0:
 
-                                            hurdles[hurdleIndex].setX(middleCar
+                                            hurdles[hurdleIndex].setX(middleLaneX
                                                     - (gameWidth_number / 8)
                                                     - gameWidth_number / 16);
                                             break;
                                         case 1:
-                                            hurdles[hurdleIndex].setX(rightCar
+                                            hurdles[hurdleIndex].setX(rightLaneX
                                                     - (gameWidth_number / 4));
                                             break;
                                         default:
@@ -790,7 +790,7 @@ public final class RaceCanvas extends Canvas {
                             }
                         }
 
-                    for (int i = 0; i < hurdleCounter; i++) {
+                    for (int i = 0; i < hurdleCount; i++) {
                         if (hurdles[i].getSprite().isVisible()) {
                             hurdles[i].move();
                             if ((hurdles[i].getSprite().getY() + hurdles[i].getSprite().getHeight()) >= gameHeight_number) {
@@ -821,12 +821,12 @@ public final class RaceCanvas extends Canvas {
                     switch (random.nextInt(carCount)) {
                         case 0:
                             for (int i = 0; i < coinCount; i++) {
-                                coinX[i] = leftCar;
+                                coinX[i] = leftLaneX;
                             }
                             break;
                         case 1:
                             for (int i = 0; i < coinCount; i++) {
-                                coinX[i] = middleCar;
+                                coinX[i] = middleLaneX;
                             }
                             break;
                         case 2:
@@ -834,7 +834,7 @@ public final class RaceCanvas extends Canvas {
                                 // The right-lane coin x is offset by width / 23.
                                 // moveCollectedCoins compares against this exact expression to
                                 // pick the flight path, so the two must stay in step.
-                                coinX[i] = rightCar + gameWidth_number / 23;
+                                coinX[i] = rightLaneX + gameWidth_number / 23;
                             }
                             break;
                         default:
@@ -907,17 +907,17 @@ public final class RaceCanvas extends Canvas {
 
         // 1 steers left, 0 steers right
         private void steer(int keyState) {
-            // The movement limits are leftCar - width / 32 and rightCar. Both player sprites move
+            // The movement limits are leftLaneX - width / 32 and rightLaneX. Both player sprites move
             // together so they stay stacked.
             switch (keyState) {
                 case 1:
-                    if (steering.getX() > leftCar - (gameWidth_number / 32)) {
+                    if (steering.getX() > leftLaneX - (gameWidth_number / 32)) {
                         steering.moveX(-1);
                         throttle.moveX(-1);
                     }
                     break;
                 case 0:
-                    if (steering.getX() < rightCar) {
+                    if (steering.getX() < rightLaneX) {
                         steering.moveX(1);
                         throttle.moveX(1);
                     }
@@ -939,12 +939,12 @@ public final class RaceCanvas extends Canvas {
             // values coincide, the first matching branch wins.
             for (int i = 0; i < coinCount; i++) {
                 
-                if (coinSpawner[i]) {
-                    if (coinX[i] == leftCar) {
+                if (coinCollected[i]) {
+                    if (coinX[i] == leftLaneX) {
                         moveCoin(-(gameWidth_number / 120), -(gameHeight_number / 10), i);
-                    } else if (coinX[i] == middleCar) {
+                    } else if (coinX[i] == middleLaneX) {
                         moveCoin(-(gameWidth_number / 18), -(gameHeight_number / 10),i);
-                    } else if (coinX[i] == rightCar + gameWidth_number / 23) {
+                    } else if (coinX[i] == rightLaneX + gameWidth_number / 23) {
                         moveCoin(-(gameWidth_number / 10), -(gameHeight_number / 10), i);
                     }
                 }
@@ -956,7 +956,7 @@ public final class RaceCanvas extends Canvas {
              coins[counter].move(speedX, speedY);
             if(coins[counter].getSprite().getY() <= topMargin){
              coins[counter].getSprite().setVisible(false);
-             coinSpawner[counter] = false;
+             coinCollected[counter] = false;
             }
          
        
@@ -1028,7 +1028,7 @@ public final class RaceCanvas extends Canvas {
                 for (int i = 0; i < coinCount; i++) {
                     coins[i].loadImages();
                 }
-                for (int i = 0; i < hurdleCounter; i++) {
+                for (int i = 0; i < hurdleCount; i++) {
                     hurdles[i].loadImages(1);
                 }
                 audio.loadSounds();
@@ -1044,7 +1044,7 @@ public final class RaceCanvas extends Canvas {
                         coins[i].createSprite();
                     }
                     
-                    for (int i = 0; i < hurdleCounter; i++) {
+                    for (int i = 0; i < hurdleCount; i++) {
                         hurdles[i].createSprite();
                     }
                     

@@ -84,7 +84,7 @@ public class RaceTest {
 	public void carsComeDownTheirLanesAndLeaveAtTheBottomHurdlesAfter200CoinsInALane() {
 		live();
 		noCrash();
-		int[] lanes = { number("leftCar"), number("rightCar"), number("middleCar") };
+		int[] lanes = { number("leftLaneX"), number("rightLaneX"), number("middleLaneX") };
 		int[] coinLanes = { lanes[0], lanes[2], lanes[1] + 240 / 23 };
 		int[] arrivals = new int[3];
 		boolean[] shown = new boolean[3];
@@ -123,7 +123,7 @@ public class RaceTest {
 	public void aCarIsOnlySpawnedIntoAFreeSlot() {
 		live();
 		noCrash();
-		car(0).setX(number("leftCar"));
+		car(0).setX(number("leftLaneX"));
 		car(0).getSprite().move(0, 100);
 		car(0).setSpeed(0);
 		car(0).setVisible(true);
@@ -146,7 +146,7 @@ public class RaceTest {
 		race.keyPressed(54);
 		frames(14);
 		int right = steering.getX();
-		assertTrue(right >= number("rightCar"));
+		assertTrue(right >= number("rightLaneX"));
 		frames(2);
 		assertEquals(right, steering.getX());
 		assertEquals(right, throttle.getX());
@@ -154,7 +154,7 @@ public class RaceTest {
 		race.pointerPressed(20, 200);
 		frames(27);
 		int left = steering.getX();
-		assertTrue(left <= number("leftCar") - 240 / 32);
+		assertTrue(left <= number("leftLaneX") - 240 / 32);
 		race.pointerReleased(20, 200);
 		frames(2);
 		assertEquals(left, steering.getX());
@@ -172,7 +172,7 @@ public class RaceTest {
 	@Test
 	public void aCoinTouchedCountsOnceFliesToTheCounterAndAddsThree() {
 		live();
-		int middle = number("middleCar");
+		int middle = number("middleLaneX");
 		coin(0).setVisible(true);
 		coin(0).setPosition(middle, steering.getSprite().getY());
 		((int[]) Emulator.get(race, "coinX"))[0] = middle;
