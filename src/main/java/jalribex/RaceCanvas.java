@@ -32,7 +32,7 @@ public final class RaceCanvas extends Canvas {
     private int bottomIndex = 1;
     private int currentIndex = 1;
     private boolean orientationOk = true;
-    private Font hudFont = Font.getFont(Font.FACE_MONOSPACE, 1, Font.SIZE_SMALL);
+    private Font hudFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private Font bigFont;
     private static boolean gameOver;
     private static int speedFrame;
@@ -128,9 +128,9 @@ public final class RaceCanvas extends Canvas {
             topMargin = 50;
         }
         if (gameHeight_number >= 400) {
-            bigFont = Font.getFont(Font.FACE_MONOSPACE, 1, Font.SIZE_LARGE);
+            bigFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         } else {
-            bigFont = Font.getFont(Font.FACE_MONOSPACE, 1, Font.SIZE_MEDIUM);
+            bigFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         }
 
         audio = new AudioManager(midlet);
@@ -211,10 +211,8 @@ public final class RaceCanvas extends Canvas {
         pauseSprite.setPosition(0, ScreenConfig.gameHeight - pauseSprite.getHeight());
 
         // Rebuilds all three cars, which also replaces the two cars that the bonus level switched
-        // to types 4 and 5. Cars 0 and 2 use type 1 and car 1 uses type 2. The loop is hard-coded
-        // to 3 and has to match carCount.
-        for (int i = 0; i < 3; i++) {
-            cars[i] = null;  
+        // to types 4 and 5. Cars 0 and 2 use type 1 and car 1 uses type 2.
+        for (int i = 0; i < carCount; i++) {
             cars[i] = new Car(this, 3);
             if(i==0 || i==2){
                 cars[i].setType(1);
@@ -636,7 +634,6 @@ public final class RaceCanvas extends Canvas {
                 // Cars 0 and 1 become bonus types 4 and 5 and take car 2's current speed, so that
                 // speed-ups gained so far are kept.
                 for (int i = 0; i < 2; i++) {
-                    cars[i]=null;
                     cars[i] = new Car(this, 3);
                     cars[i].setType(i+4);
                     cars[i].init();
@@ -784,7 +781,7 @@ public final class RaceCanvas extends Canvas {
                                     }
                                 hurdles[hurdleIndex].getSprite().setVisible(true);
                                 hurdleIndex++;
-                                if (hurdleIndex >= 2) {
+                                if (hurdleIndex >= hurdleCount) {
                                     hurdleIndex= 0;
                                 }
                             }
@@ -1067,7 +1064,7 @@ public final class RaceCanvas extends Canvas {
                     
                    if(orientationOk){
                     // Codes -6, -7 and -5 are the usual left soft key, right soft key and select
-                    // key on these handsets. 52 and 54 are the '4' and '6' keys, and 42 is '*'.
+                    // key on these handsets.
                     if(state == STATE_RACE){
                         switch (keyCode) {
                         case -7:
@@ -1137,13 +1134,13 @@ public final class RaceCanvas extends Canvas {
 
                             break;
 
-                        case 42:
+                        case KEY_STAR:
                             toggleSound();
                             break;
 
                         // Steering is accepted only during live racing: not after a crash, not
                         // while paused, and not on the ready screen.
-                        case 52:
+                        case KEY_NUM4:
                             if (!carTouched)
                                 if (!paused) {
                                     if (!showReady) {
@@ -1151,7 +1148,7 @@ public final class RaceCanvas extends Canvas {
                                     }
                                 }
                             break;
-                           case 54:
+                           case KEY_NUM6:
                             if (!carTouched)
                                 if (!paused) {
                                     if (!showReady) {
@@ -1173,9 +1170,9 @@ public final class RaceCanvas extends Canvas {
                 protected final void keyReleased(int keyCode) {
                    // A released steering key stops steering even while paused; the other releases
                    // are ignored unless resumed is true.
-                   if (keyCode == 52) {
+                   if (keyCode == KEY_NUM4) {
                        leftKey = false;
-                   } else if (keyCode == 54) {
+                   } else if (keyCode == KEY_NUM6) {
                        rightKey = false;
                    }
                    if(orientationOk && resumed)
@@ -1185,7 +1182,7 @@ public final class RaceCanvas extends Canvas {
                             resumed = false;
                             audio.close();
                             break;
-                        case 52:
+                        case KEY_NUM4:
                             if (!paused)
                                 if (!showReady)
                                     if (!carTouched){
@@ -1194,7 +1191,7 @@ public final class RaceCanvas extends Canvas {
                                         break;
                                     }
 
-                        case 54:
+                        case KEY_NUM6:
                             if (!paused)
                                 if (!showReady)
                                     if (!carTouched) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 
@@ -143,14 +144,14 @@ public class RaceTest {
 	public void keysAndTouchesSteerBothHalvesWithinTheLimits() {
 		live();
 		noCrash();
-		race.keyPressed(54);
+		race.keyPressed(Canvas.KEY_NUM6);
 		frames(14);
 		int right = steering.getX();
 		assertTrue(right >= number("rightLaneX"));
 		frames(2);
 		assertEquals(right, steering.getX());
 		assertEquals(right, throttle.getX());
-		race.keyReleased(54);
+		race.keyReleased(Canvas.KEY_NUM6);
 		race.pointerPressed(20, 200);
 		frames(27);
 		int left = steering.getX();
@@ -159,10 +160,10 @@ public class RaceTest {
 		frames(2);
 		assertEquals(left, steering.getX());
 		assertEquals(left, throttle.getX());
-		race.keyPressed(52);
+		race.keyPressed(Canvas.KEY_NUM4);
 		frames(2);
 		assertEquals(left, steering.getX());
-		race.keyReleased(52);
+		race.keyReleased(Canvas.KEY_NUM4);
 		race.pointerPressed(220, 200);
 		frames(2);
 		assertTrue(steering.getX() > left);
@@ -260,9 +261,9 @@ public class RaceTest {
 		live();
 		Player music = (Player) Emulator.get(Emulator.get(race, "audio"), "music");
 		assertEquals(Player.STARTED, music.getState());
-		race.keyPressed(42);
+		race.keyPressed(Canvas.KEY_STAR);
 		assertTrue(music.getState() != Player.STARTED);
-		race.keyPressed(42);
+		race.keyPressed(Canvas.KEY_STAR);
 		assertEquals(Player.STARTED, music.getState());
 		race.pointerReleased(220, 60);
 		assertTrue(music.getState() != Player.STARTED);
