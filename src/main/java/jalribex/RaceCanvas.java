@@ -29,7 +29,7 @@ public final class RaceCanvas extends Canvas {
     public static boolean resumed;
     public int gameHeight_number;
     public int gameWidth_number;
-    private int bottomIndex = 1;
+    private int raceIndex = 1;
     private int currentIndex = 1;
     private boolean orientationOk = true;
     private Font hudFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -159,9 +159,9 @@ public final class RaceCanvas extends Canvas {
             firstIndex = 1;
 
         if (adAvailable[1])
-            lastIndex = bottomIndex + 1;
+            lastIndex = raceIndex + 1;
         else
-            lastIndex = bottomIndex;
+            lastIndex = raceIndex;
 
         // loadResources must run before createSprites, because createSprites builds the sound,
         // pause and coin sprites from images loaded here. If an image fails to load, the exception
@@ -1088,11 +1088,11 @@ public final class RaceCanvas extends Canvas {
                             }
                             currentIndex++;
 
-                            if (currentIndex != bottomIndex) {
+                            if (currentIndex != raceIndex) {
                                 resumed = false;
                             }
 
-                            if (currentIndex == bottomIndex) {
+                            if (currentIndex == raceIndex) {
                                 resumed = true;
                             }
 
@@ -1113,11 +1113,11 @@ public final class RaceCanvas extends Canvas {
                             }
                             currentIndex--;
 
-                            if (currentIndex != bottomIndex) {
+                            if (currentIndex != raceIndex) {
                                 resumed = false;
                             }
 
-                            if (currentIndex == bottomIndex) {
+                            if (currentIndex == raceIndex) {
                                 resumed = true;
                             }
 
@@ -1208,7 +1208,7 @@ public final class RaceCanvas extends Canvas {
 
 
                /**
-                * Index 0 opens the top link and bottomIndex + 1 opens the bottom link, both after
+                * Index 0 opens the top link and raceIndex + 1 opens the bottom link, both after
                 * pausing. A failed request returns with the game still paused. Any other index
                 * resumes the race and restarts the music unless it is muted.
                 */
@@ -1228,7 +1228,7 @@ public final class RaceCanvas extends Canvas {
                             return;
                         }
                     }
-                    else if (currentIndex == bottomIndex + 1) 
+                    else if (currentIndex == raceIndex + 1) 
                     {
 
                         paused = true;
@@ -1274,7 +1274,7 @@ public final class RaceCanvas extends Canvas {
                         // ready screens. The top banner is always drawn, hanging above topMargin.
                         if (gameOver || showReady)
                         {
-                            if (currentIndex == bottomIndex + 1) 
+                            if (currentIndex == raceIndex + 1) 
                             {
                                 g.setColor(0, 255, 0);
                                 g.fillRect(0, gameHeight_number - 2 - topMargin, gameWidth_number,
@@ -1343,7 +1343,7 @@ public final class RaceCanvas extends Canvas {
                     if ( gameOver ||                     
                         y >= gameHeight_number-topMargin && !resumed )
                     {
-                        currentIndex = bottomIndex + 1;
+                        currentIndex = raceIndex + 1;
                         activateSelection();
                         return;
 
