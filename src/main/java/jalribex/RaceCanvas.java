@@ -1168,8 +1168,8 @@ public final class RaceCanvas extends Canvas {
                 }
             }
                 protected final void keyReleased(int keyCode) {
-                   // A released steering key stops steering even while paused; the other releases
-                   // are ignored unless resumed is true.
+                   // A released steering key stops steering even while paused; the other releases,
+                   // and the straight animation frame, wait for resumed.
                    if (keyCode == KEY_NUM4) {
                        leftKey = false;
                    } else if (keyCode == KEY_NUM6) {
@@ -1186,7 +1186,6 @@ public final class RaceCanvas extends Canvas {
                             if (!paused)
                                 if (!showReady)
                                     if (!carTouched){
-                                        leftKey = false;
                                         speedFrame = 1;
                                         break;
                                     }
@@ -1195,7 +1194,6 @@ public final class RaceCanvas extends Canvas {
                             if (!paused)
                                 if (!showReady)
                                     if (!carTouched) {
-                                        rightKey = false;
                                         speedFrame = 1;
                                         break;
                                     }
